@@ -5,26 +5,46 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
+
+import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.net.ServerSocket;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import ir.elsanex.taximeter.Funcs.Constants;
 import ir.elsanex.taximeter.Funcs.Funcs;
+import ir.elsanex.taximeter.Funcs.NotificationMe;
+import ir.elsanex.taximeter.TaxiMeter.TaxiMeterIntentService;
+import ir.elsanex.taximeter.Volley.SendData;
 import ir.elsanex.taximeter.Volley.ZarayebActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import stubs.TaxiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +135,72 @@ public class TaxiMeterTest {
         assertEquals("1403/12/30", Funcs.jalaliDate("2025-03-20")); // 1403 is a leap year
         assertEquals("1404/1/1", Funcs.jalaliDate("2025-03-21"));
         assertEquals("1405/9/25", Funcs.jalaliDate("2026-12-16"));
+    }
+
+    @Test
+    public void recognitionResultIsBroadcast() {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<DetectedActivity> activities = new ArrayList<>(Arrays.asList(
+                new DetectedActivity(DetectedActivity.IN_VEHICLE, 80), new DetectedActivity(DetectedActivity.STILL, 20)));
+        List<DetectedActivity> received = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                received.addAll(intent.<DetectedActivity>getParcelableArrayListExtra(Constants.ACTIVITY_EXTRA));
+            }
+        }, new IntentFilter(Constants.BROADCAST_ACTION));
+
+        Intent intent = new Intent(context, TaxiMeterIntentService.class).putExtra(
+                "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT", new ActivityRecognitionResult(activities, 1, 2));
+        Robolectric.buildIntentService(TaxiMeterIntentService.class, intent).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activities, received);
+    }
+
+    @Test
+    public void notificationOpensStartScreen() {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationMe.sendNotify(context, "سفر پایان یافت", 7);
+        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
+        assertEquals(context.getString(R.string.app_name), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("سفر پایان یافت", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(R.mipmap.icon, notification.getSmallIcon().getResId());
+        assertEquals(MapsActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void sendDataSendsEachGetInOrder() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String url = "http://taximeter.example/TaxiRasaneh/TaxiDriverS/";
+        SendData.setData(context, url + "setTrip.php?code=1");
+        assertTrue(await(() -> TaxiServer.requests.size() == 1, 5000));
+        SendData.setDataMessage(context, url + "setMessage.php?code=2");
+        assertTrue(await(() -> TaxiServer.requests.size() == 2, 5000));
+        assertEquals(Arrays.asList("/TaxiRasaneh/TaxiDriverS/setTrip.php?code=1",
+                "/TaxiRasaneh/TaxiDriverS/setMessage.php?code=2"), TaxiServer.requests);
+    }
+
+    @Test
+    public void sendDataFailureShowsToast() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        SendData.setData(RuntimeEnvironment.getApplication(), "http://localhost:" + port + "/setTrip.php");
+        assertTrue(await(() -> ShadowToast.getLatestToast() != null, 5000));
+        assertEquals("به اینترنت وصل نیستید!... لطفا اتصال را چک کنید", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        SendData.setDataMessage(RuntimeEnvironment.getApplication(), "http://localhost:" + port + "/setMessage.php");
+        assertTrue(await(() -> ShadowToast.getLatestToast() != null, 5000));
+        assertEquals("به اینترنت وصل نیستید!... لطفا اتصال را چک کنید", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void randomCodeHasSixDigits() {
+        for (int i = 0; i < 100; i++) {
+            int code = SendData.randomCode();
+            assertTrue(code >= 100000 && code <= 999999);
+        }
     }
 }
