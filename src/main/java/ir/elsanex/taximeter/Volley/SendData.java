@@ -19,12 +19,21 @@ import com.android.volley.toolbox.Volley;
 import java.security.SecureRandom;
 
 public class SendData {
+    private static RequestQueue queue;
+
+    /** One queue, and its threads, for the whole app. */
+    static synchronized RequestQueue getRequestQueue(Context context){
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
+        return queue;
+    }
     public static int randomCode(){
         int count = 100000 + new SecureRandom().nextInt(900000);
         return count;
     }
     public static void setData(final Context context, String URL){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -54,7 +63,7 @@ public class SendData {
         requestQueue.add(stringRequest);
     }
     public static void setDataMessage(final Context context, String URL){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

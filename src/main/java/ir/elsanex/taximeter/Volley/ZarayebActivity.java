@@ -8,12 +8,12 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.elsanex.taximeter.R;
 
@@ -61,7 +61,7 @@ public class ZarayebActivity extends AppCompatActivity {
                     JSONObject object = response.getJSONArray("answer").getJSONObject(0);
                     passData(object);
                 } catch (Exception e) {
-
+                    Toast.makeText(ZarayebActivity.this, "Parsing error! Please try again after some time!!", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -72,7 +72,7 @@ public class ZarayebActivity extends AppCompatActivity {
             }
         });
 
-        Volley.newRequestQueue(this).add(jsonRequest);
+        SendData.getRequestQueue(this).add(jsonRequest);
     }
 
     private void passData(JSONObject object) {
@@ -93,6 +93,7 @@ public class ZarayebActivity extends AppCompatActivity {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Parsing error! Please try again after some time!!", Toast.LENGTH_LONG).show();
         }
     }
     private void insertData() {
