@@ -50,9 +50,9 @@ public class ZarayebActivity extends AppCompatActivity {
         stopZTV = (TextView) findViewById(R.id.stopZtextView);
         updateZ = (Button) findViewById(R.id.updateZb);
 
-        checkDriverUsername();
+        checkZarayeb();
     }
-    private void checkDriverUsername() {
+    private void checkZarayeb() {
         String url = "http://taximeter.example/TaxiRasaneh/TaxiDriverS/checkZarayeb.php";
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>(){
             @Override
