@@ -42,7 +42,7 @@ public class ZarayebActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        settings = getSharedPreferences(PREFS_LOGIN, 0);
+        settings = getSharedPreferences(PREFS_LOGIN, MODE_PRIVATE);
         editor = settings.edit();
 
         enteranceTV = (TextView) findViewById(R.id.enterancetextView);
