@@ -9,22 +9,18 @@ import java.util.Locale;
 
 public class Funcs {
     public static Location converLatLngtoLocation(LatLng latlng){
-        Double lat,lon;
-        lat = latlng.latitude;lon= latlng.longitude;
         Location location = new Location("target");
-        location.setLatitude(lat);
-        location.setLongitude(lon);
+        location.setLatitude(latlng.latitude);
+        location.setLongitude(latlng.longitude);
         return location;
     }
     public static String formatTime(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH-mm", Locale.ENGLISH);
-        String dateString = formatter.format(time);
-        return dateString;
+        return formatter.format(time);
     }
     public static String formatDate(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        String dateString = formatter.format(time);
-        return dateString;
+        return formatter.format(time);
     }
     public static String jalaliDate(String date){
         int year,month,day;
@@ -32,14 +28,9 @@ public class Funcs {
         month = Integer.valueOf(date.substring(5,7));
         day = Integer.valueOf(date.substring(8,10));
         CalendarTool ct = new CalendarTool(year, month, day);
-        String Jdate = ct.getIranianDate();
-        return Jdate;
+        return ct.getIranianDate();
     }
     public static String convertLocationtoString(Location location){
-        double lat,lon;
-        lat = location.getLatitude();
-        lon = location.getLongitude();
-        String result2 = lat+","+lon;
-        return result2;
+        return location.getLatitude() + "," + location.getLongitude();
     }
 }

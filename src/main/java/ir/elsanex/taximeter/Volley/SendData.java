@@ -29,8 +29,7 @@ public class SendData {
         return queue;
     }
     public static int randomCode(){
-        int count = 100000 + new SecureRandom().nextInt(900000);
-        return count;
+        return 100000 + new SecureRandom().nextInt(900000);
     }
     public static void setData(final Context context, String URL){
         RequestQueue requestQueue = getRequestQueue(context);
