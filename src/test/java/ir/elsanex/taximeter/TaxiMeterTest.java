@@ -95,7 +95,7 @@ public class TaxiMeterTest {
         assertEquals("100تومان", text(activity, R.id.stopZtextView));
 
         activity.findViewById(R.id.updateZb).performClick();
-        SharedPreferences prefs = activity.getSharedPreferences(ZarayebActivity.PREFS_LOGIN, 0);
+        SharedPreferences prefs = activity.getSharedPreferences(ZarayebActivity.PREFS_LOGIN, Context.MODE_PRIVATE);
         assertEquals(5000, prefs.getInt("enteranceMoney", 0));
         assertEquals(300, prefs.getInt("moveZ", 0));
         assertEquals(100, prefs.getInt("stopZ", 0));
@@ -109,7 +109,7 @@ public class TaxiMeterTest {
         await(() -> false, 1500);
         assertEquals("", text(activity, R.id.enterancetextView));
         activity.findViewById(R.id.updateZb).performClick();
-        assertTrue(activity.getSharedPreferences(ZarayebActivity.PREFS_LOGIN, 0).getAll().isEmpty());
+        assertTrue(activity.getSharedPreferences(ZarayebActivity.PREFS_LOGIN, Context.MODE_PRIVATE).getAll().isEmpty());
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.fab).performClick();
